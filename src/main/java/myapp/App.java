@@ -4,24 +4,25 @@ import android.annotation.TargetApi;
 import android.app.Application;
 import android.content.Context;
 
-import com.b.a.a.a.a.b;
-import com.b.a.a.a.b.c;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 public class App extends Application {
 
     public void initImageLoader(Context context) {
-        d_2.a config = new d_2.a(context);
-        config.b(3);
-        config.a(new com.b.a.b.d.a(getApplicationContext(), 5000, 20000));
-        config.a(3);
-        config.a(new b(getCacheDir()));
-        config.a();
-        config.a(new c());
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+        config.threadPriority(3);
+        config.imageDownloader(new BaseImageDownloader(getApplicationContext(), 5000, 20000));
+        config.threadPoolSize(3);
+        config.diskCache(new UnlimitedDiskCache(getCacheDir()));
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         // 100 * 1024 * 1024 = 104,857,600 bytes, which is 100 MiB.
-        config.c(100 * 1024 * 1024);
-        c_2.a().a(config.b());
+        config.diskCacheSize(100 * 1024 * 1024);
+        ImageLoader.getInstance().init(config.build());
     }
 
     @Override

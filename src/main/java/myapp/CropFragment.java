@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -18,7 +18,7 @@ import com.isseiaoki.simplecropview.CropImageView;
 
 import my.jassica.werewolf.R;
 
-public class CropFragment extends l implements OnClickListener {
+public class CropFragment extends Fragment implements OnClickListener {
 	ImageView freeButton;
 	ImageView square1to1Button;
 	ImageView ratio3to4Button;
@@ -35,7 +35,7 @@ public class CropFragment extends l implements OnClickListener {
 
     ImageView fitButton;
     @Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The view is inflated without a parent and attached later by the fragment framework.
 		View v = inflater.inflate(R.layout.crop_fragment, null, false);
@@ -65,8 +65,8 @@ public class CropFragment extends l implements OnClickListener {
         // FIT_IMAGE is the starting mode, the same one the btn_fit_img button restores.
         cropImageView.setCropMode(CropImageView.CropMode.FIT_IMAGE);
 
-        // The "photo" entry of g() is optional. Without it, the crop view stays empty.
-        sourceBitmap = g().getParcelable("photo");
+        // The "photo" entry of the arguments is optional. Without it, the crop view stays empty.
+        sourceBitmap = getArguments().getParcelable("photo");
 
         if(sourceBitmap!=null) {
 
@@ -77,20 +77,20 @@ public class CropFragment extends l implements OnClickListener {
 	}
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // The guard is needed because ComponentCallbacks2 and onTrimMemory exist only from API 14.
-        // The same request is made from o() and when leaving the crop screen.
+        // The same request is made from onDestroy() and when leaving the crop screen.
         if(Build.VERSION.SDK_INT>=14) {
-            h().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
+            getActivity().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
         }
     }
     @Override
-    public void o() {
-        super.o();
+    public void onDestroy() {
+        super.onDestroy();
         if(Build.VERSION.SDK_INT>=14) {
-            h().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
+            getActivity().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
         }
     }
 
@@ -104,11 +104,11 @@ public class CropFragment extends l implements OnClickListener {
 		case R.id.btn_crop_back:
 			// Leaving without applying keeps the current image. It restores the editor's bottom
 			// bar and hides the fragment container.
-			j().b();
+			getFragmentManager().popBackStack();
 			EditingActivity.bottomLayout.setVisibility(View.VISIBLE);
-            EditingActivity.fragmentContainerLayout.setVisibility(View.GONE);
+            EditingActivity.fragmentContainer.setVisibility(View.GONE);
             if(Build.VERSION.SDK_INT>=14) {
-                h().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
+                getActivity().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
             }
 			break;
         case R.id.btn_free:
@@ -137,7 +137,7 @@ public class CropFragment extends l implements OnClickListener {
                 progressLayout.setVisibility(View.VISIBLE);
                 // The cropped image is stored and shown at once. The delayed step below only
                 // changes what is visible.
-                EditingActivity.sourceBitmap=cropImageView.getCroppedBitmap();
+                EditingActivity.mainBitmap=cropImageView.getCroppedBitmap();
                 EditingActivity.mainImageView.setImageBitmap(cropImageView.getCroppedBitmap());
                 // The fit is done after the new bitmap is set, so it uses the cropped size.
                 EditingActivity. fitImageToScreen();
@@ -148,10 +148,10 @@ public class CropFragment extends l implements OnClickListener {
                         progressLayout.setVisibility(View.INVISIBLE);
                         EditingActivity.bottomLayout
                                 .setVisibility(View.VISIBLE);
-                        j().b();
-                        EditingActivity.fragmentContainerLayout.setVisibility(View.GONE);
+                        getFragmentManager().popBackStack();
+                        EditingActivity.fragmentContainer.setVisibility(View.GONE);
                         if (Build.VERSION.SDK_INT >= 14) {
-                            h().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
+                            getActivity().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
                         }
                     }
                 }, 200);

@@ -556,9 +556,9 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
                 final SeekBar seek = new SeekBar(getApplicationContext());
                 seek.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                seek.setThumb(ContextCompat.a(getApplicationContext(), R.drawable.thumb_drawable));
+                seek.setThumb(ContextCompat.getDrawable(getApplicationContext(), R.drawable.thumb_drawable));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    seek.setProgressDrawable(ContextCompat.a(getApplicationContext(), R.drawable.progress_seekbar));
+                    seek.setProgressDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.progress_seekbar));
                 }
                 // opacity of the sticker, 0..255
                 seek.setMax(255);
@@ -884,11 +884,11 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                     bottomLayout.setVisibility(View.GONE);
                 }
                 CropFragment editFragmentMain = new CropFragment();
-                editFragmentMain.g(cropBundle);
-                FragmentTransaction transaction = e().a();
+                editFragmentMain.setArguments(cropBundle);
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-                transaction.a(R.id.fragmentcontainer, editFragmentMain);
-                transaction.a();
+                transaction.replace(R.id.fragmentcontainer, editFragmentMain);
+                transaction.commit();
 
                 break;
 
@@ -1779,12 +1779,12 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         // The custom progress drawable is set only on API 23 and up; older versions keep the
         // platform look.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            brightnessSeekBar.setProgressDrawable(ContextCompat.a(getApplicationContext(), R.drawable.progress_seekbar));
-            contrastSeekBar.setProgressDrawable(ContextCompat.a(getApplicationContext(), R.drawable.progress_seekbar));
-            hueSeekBar.setProgressDrawable(ContextCompat.a(getApplicationContext(), R.drawable.progress_seekbar));
-            saturationSeekBar.setProgressDrawable(ContextCompat.a(getApplicationContext(), R.drawable.progress_seekbar));
-            temperatureSeekBar.setProgressDrawable(ContextCompat.a(getApplicationContext(), R.drawable.progress_seekbar));
-            grainSeekBar.setProgressDrawable(ContextCompat.a(getApplicationContext(), R.drawable.progress_seekbar));
+            brightnessSeekBar.setProgressDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.progress_seekbar));
+            contrastSeekBar.setProgressDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.progress_seekbar));
+            hueSeekBar.setProgressDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.progress_seekbar));
+            saturationSeekBar.setProgressDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.progress_seekbar));
+            temperatureSeekBar.setProgressDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.progress_seekbar));
+            grainSeekBar.setProgressDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.progress_seekbar));
         }
 
         brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -2176,19 +2176,19 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
 
-                    int firstVisible = filterLayoutManager.l();
-                    int lastVisible = filterLayoutManager.m();
+                    int firstVisible = filterLayoutManager.findFirstVisibleItemPosition();
+                    int lastVisible = filterLayoutManager.findLastVisibleItemPosition();
 
                     // scroll so that the neighbouring filter at the edge becomes visible
                     if (position == firstVisible || position == firstVisible + 1) {
                         // With positions 3 to 9 visible, tapping 3 or 4 targets 2 and tapping 8 or
                         // 9 targets 10. Position 0 has no left neighbour to target.
                         if (position != 0) {
-                            filterRecyclerView.b(position - 1);
+                            filterRecyclerView.smoothScrollToPosition(position - 1);
                         }
 
                     } else if (position == lastVisible || position == lastVisible - 1) {
-                        filterRecyclerView.b(position + 1);
+                        filterRecyclerView.smoothScrollToPosition(position + 1);
                     }
 
                     // ImageCounter.selectedFilter decides which thumbnail gets the border on the
@@ -2213,7 +2213,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     }
 
-                    c();
+                    notifyDataSetChanged();
 
                 }
             });
@@ -2335,7 +2335,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                     }
                     selectedCategory = position;
 
-                    c();
+                    notifyDataSetChanged();
 
                 }
             });
@@ -2371,8 +2371,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                     new LinearSmoothScroller(context) {
 
                         @Override
-                        public PointF c(int targetPosition) {
-                            return MyCustomLayoutManager.this.d(targetPosition);
+                        public PointF computeScrollVectorForPosition(int targetPosition) {
+                            return MyCustomLayoutManager.this.computeScrollVectorForPosition(targetPosition);
                         }
 
                         // slower scrolling than the default
@@ -2384,16 +2384,16 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     };
 
-            linearSmoothScroller.d(position);
+            linearSmoothScroller.setTargetPosition(position);
             startSmoothScroll(linearSmoothScroller);
 
         }
 
         // always goes back to the first item
         @Override
-        public void b( int i){
+        public void scrollToPosition( int i){
            // Whatever i is, the call passes 0 to super.
-           super.b(0);
+           super.scrollToPosition(0);
         }
     }
 }

@@ -14,7 +14,10 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v7.app.c;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.WindowManager;
@@ -33,7 +36,7 @@ import java.util.Date;
 
 import my.jassica.werewolf.R;
 
-public class ImagePickerActivity extends c {
+public class ImagePickerActivity extends AppCompatActivity {
 
     TextView mainText;
     RelativeLayout layout1;
@@ -70,16 +73,16 @@ public class ImagePickerActivity extends c {
     }
 
     public void requestStoragePermissions() {
-        android.support.v4.app.a.a(this, permissions, 1);
+        ActivityCompat.requestPermissions(this, permissions, 1);
     }
 
     public void showRatingDialog() {
-        android.support.v7.app.b.a dialogBuilder = new android.support.v7.app.b.a(this);
-        dialogBuilder.a("Rate " + getResources().getString(R.string.app_name));
-        dialogBuilder.b("If you Enjoyed using app, would you mind taking a moment to rate it? Thanks for your support!");
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setTitle("Rate " + getResources().getString(R.string.app_name));
+        dialogBuilder.setMessage("If you Enjoyed using app, would you mind taking a moment to rate it? Thanks for your support!");
         // The flag is saved before leaving for the store, so the dialog is not shown again
         // afterwards.
-        dialogBuilder.a("Ok", new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -99,7 +102,7 @@ public class ImagePickerActivity extends c {
 
         // "Later" closes the screen without setting the flag, so the dialog comes back on the next
         // back press.
-        dialogBuilder.b("Later", new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton("Later", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -107,7 +110,7 @@ public class ImagePickerActivity extends c {
             }
         });
 
-        dialogBuilder.b().show();
+        dialogBuilder.create().show();
 
     }
 
@@ -163,7 +166,7 @@ public class ImagePickerActivity extends c {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.images_picker_activity);
         adView = (AdView) findViewById(R.id.adView);
-        adView.loadAd(new AdRequest.Builder().a());
+        adView.loadAd(new AdRequest.Builder().build());
         adView.setAdListener(new AdListener() {
             @Override
             public void a() {
@@ -220,8 +223,8 @@ public class ImagePickerActivity extends c {
                 if (Build.VERSION.SDK_INT >= 23) {
                     // The request is made only when neither permission is granted. If one of them
                     // is already granted, nothing is asked.
-                    if (android.support.v4.b.a_2.a(ImagePickerActivity.this, permissions[0]) != PackageManager.PERMISSION_GRANTED
-                            && android.support.v4.b.a_2.a(ImagePickerActivity.this, permissions[1]) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(ImagePickerActivity.this, permissions[0]) != PackageManager.PERMISSION_GRANTED
+                            && ContextCompat.checkSelfPermission(ImagePickerActivity.this, permissions[1]) != PackageManager.PERMISSION_GRANTED) {
                         requestStoragePermissions();
                     }
                 }

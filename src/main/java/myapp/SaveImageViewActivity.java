@@ -42,11 +42,11 @@ public class SaveImageViewActivity extends Activity {
         interstitialAd = new InterstitialAd(this);
         // The interstitial starts loading now so it may be ready when the toolbar is tapped.
         interstitialAd.setAdUnitId(getString(R.string.ad_full));
-        AdRequest fadRequest = new AdRequest.Builder().a();
+        AdRequest fadRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(fadRequest);
 
         adView = (AdView) findViewById(R.id.adView);
-        adView.loadAd(new AdRequest.Builder().a());
+        adView.loadAd(new AdRequest.Builder().build());
         adView.setAdListener(new AdListener() {
             @Override
             public void a() {
@@ -60,9 +60,9 @@ public class SaveImageViewActivity extends Activity {
         });
         savedImageView = (ImageView) findViewById(R.id.save_img_view);
         shareButton = (ImageView) findViewById(R.id.share);
-        // The path is rebuilt from the app name and ImageCounter.count. For example, count 3 gives
+        // The path is rebuilt from the app name and ImageCounter.lastImageId. For example, count 3 gives
         // <external storage>/<app_name>/Img3.png. It must match where the image was saved.
-        imageFile = new File(new File(Environment.getExternalStorageDirectory(), "/" + getResources().getString(R.string.app_name)), "Img" + ImageCounter.count + ".png");
+        imageFile = new File(new File(Environment.getExternalStorageDirectory(), "/" + getResources().getString(R.string.app_name)), "Img" + ImageCounter.lastImageId + ".png");
         imagePath = imageFile.getAbsolutePath().toString();
 
         // decodeFile returns null when the file is missing or cannot be read, and the view then

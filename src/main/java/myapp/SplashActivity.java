@@ -37,7 +37,7 @@ public class SplashActivity extends Activity {
         //create the interstitial ad
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.ad_full));
-        adRequest = new AdRequest.Builder().a();
+        adRequest = new AdRequest.Builder().build();
         // The interstitial is requested at once so it can load while the splash screen waits.
         interstitialAd.loadAd(adRequest);
 

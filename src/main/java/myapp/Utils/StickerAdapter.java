@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.d.b.b_2;
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import my.jassica.werewolf.R;
 
@@ -68,8 +68,8 @@ public class StickerAdapter extends RecyclerView.Adapter{
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(gridElementWidth, gridElementHeight);
         holder.container.setLayoutParams(p);
 
-        e_2.a(activity).a(Uri.parse("file:///android_asset/symbol/" + folder + "/" + symbols[position])).a(b_2.NONE).b()
-               .a(gridElementWidth/2, gridElementWidth/2).d().a(holder.image);
+        Glide.with(activity).load(Uri.parse("file:///android_asset/symbol/" + folder + "/" + symbols[position])).diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate()
+               .override(gridElementWidth/2, gridElementWidth/2).fitCenter().into(holder.image);
 
         holder.container.setOnClickListener(new View.OnClickListener() {
                @Override

@@ -433,18 +433,18 @@ private float getFingerAngle(MotionEvent event) {
             float rotation = angleBetween(x4, y4, x3, y3);
             // Draw opacity icon at the top-left corner
             updateIcon(opacityIcon, x1, y1, rotation);
-            opacityIcon.draw(canvas, linePaint);
+            opacityIcon.drawBadge(canvas, linePaint);
 
             // Draw delete icon at the top-right corner
             updateIcon(deleteIcon, x2, y2, rotation);
-            deleteIcon.draw(canvas, linePaint);
+            deleteIcon.drawBadge(canvas, linePaint);
 
             // Draw flip icon at the bottom-left corner
             updateIcon(flipIcon, x3, y3, rotation);
-            flipIcon.draw(canvas, linePaint);
+            flipIcon.drawBadge(canvas, linePaint);
 
             updateIcon(resizeIcon, x4, y4, rotation);
-            resizeIcon.draw(canvas, linePaint);
+            resizeIcon.drawBadge(canvas, linePaint);
 
         }
     }
@@ -458,11 +458,11 @@ private float getFingerAngle(MotionEvent event) {
      */
     private void updateIcon(CircleDrawable icon, float x, float y, float rotation) {
 
-        icon.setX(x);
-        icon.setY(y);
+        icon.setCenterX(x);
+        icon.setCenterY(y);
         icon.getMatrix().reset();
-        icon.getMatrix().postRotate(rotation, icon.getWidth() / 2, icon.getHeight() / 2);
-        icon.getMatrix().postTranslate(x - (icon.getWidth() / 2), y - (icon.getHeight() / 2));
+        icon.getMatrix().postRotate(rotation, icon.getDrawableWidth() / 2, icon.getDrawableHeight() / 2);
+        icon.getMatrix().postTranslate(x - (icon.getDrawableWidth() / 2), y - (icon.getDrawableHeight() / 2));
     }
 
     private boolean isTouchInRect(MotionEvent event, Rect rect) {

@@ -38,7 +38,7 @@ public class w extends v {
     // First pass samples horizontally, second pass vertically.
     protected void o() {
         float ratio = n();
-        i filter = g.get(0);
+        GPUImageFilter filter = g.get(0);
         int texelWidthOffset = GLES20.glGetUniformLocation(filter.j(), "texelWidthOffset");
         int texelHeightOffset = GLES20.glGetUniformLocation(filter.j(), "texelHeightOffset");
         // First pass: the width step only. With n() = 1.0 and e = 720, the step is 1/720 ≈

@@ -1,0 +1,7 @@
+// Stand-in for GPUImage (a renderer: it draws through OpenGL ES, which Robolectric cannot run).
+package jp.co.cyberagent.android.gpuimage;
+
+public class GPUImageExposureFilter extends GPUImageFilter {
+    public GPUImageExposureFilter(float exposure) {
+    }
+}

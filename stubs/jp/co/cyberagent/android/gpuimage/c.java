@@ -1,0 +1,6 @@
+// Stand-in for GPUImage (a renderer: it draws through OpenGL ES, which Robolectric cannot run).
+// The colour-space filter.
+package jp.co.cyberagent.android.gpuimage;
+
+public class c extends GPUImageFilter {
+}
