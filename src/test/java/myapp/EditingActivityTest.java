@@ -231,6 +231,8 @@ public class EditingActivityTest {
         touch(sticker, MotionEvent.ACTION_UP, new float[]{middle[0] + 20, middle[1] + 10});
         assertEquals(middle[0] + 20, at(sticker, 60, 40)[0], 0.01);
         assertEquals(middle[1] + 10, at(sticker, 60, 40)[1], 0.01);
+        float[] topRight = at(sticker, 120, 0);
+        assertTrue("touched, it draws its delete handle", near(draw(sticker).getPixel((int) topRight[0], (int) topRight[1]), 0xFFE53935));
 
         float[] left = at(sticker, 20, 40);
         assertTrue(near(draw(sticker).getPixel((int) left[0], (int) left[1]), Color.GREEN));
