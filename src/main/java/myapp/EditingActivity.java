@@ -163,8 +163,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     public static Bitmap loadBitmapFromAssets(Context context, String path) {
 
         Bitmap bitmap = null;
-        try {
-            InputStream inputstream = context.getAssets().open(path);
+        try (InputStream inputstream = context.getAssets().open(path)) {
             bitmap = BitmapFactory.decodeStream(inputstream);
 
         } catch (IOException e) {
@@ -175,7 +174,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Writes bitmap into the app's folder under a random name and returns that File.
+     * Writes bitmap into the app's folder under a random name and returns that File, or null when
+     * it could not be written.
      */
     private File saveBitmapToFile(Bitmap bitmap) {
         File resultFile;
@@ -197,16 +197,16 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
             resultFile.delete();
         }
 
-        try {
-            FileOutputStream out = new FileOutputStream(resultFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        boolean written;
+        try (FileOutputStream out = new FileOutputStream(resultFile)) {
+            written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            written = false;
         }
 
-        return resultFile;
+        return written ? resultFile : null;
     }
 
     /**
@@ -489,8 +489,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
             public void onTouched(StickerView stickerView) {
                 // currentSticker is non-null here, because addStickerView makes its sticker
                 // current before any of its callbacks can run. Edit mode moves from the previous
-                // current sticker to the touched one.
-                currentSticker.bringToFront();
+                // current sticker to the touched one, which is raised.
+                stickerView.bringToFront();
                 currentSticker.setInEdit(false);
                 currentSticker = stickerView;
                 currentSticker.setInEdit(true);
@@ -859,7 +859,10 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
                 if (opacityLayout.getVisibility() == View.VISIBLE) {
                     opacityLayout.setVisibility(View.GONE);
-                    mainImageView.setImageBitmap(originalBitmap);
+                    // originalBitmap is still null when the color tools were never opened.
+                    if (originalBitmap != null) {
+                        mainImageView.setImageBitmap(originalBitmap);
+                    }
                 }
                 if (colorAdjustLayout.getVisibility() == View.VISIBLE) {
                     colorAdjustLayout.setVisibility(View.INVISIBLE);
@@ -943,6 +946,9 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                             backgroundLayout.buildDrawingCache();
 
                             File f = saveBitmapToFile(backgroundLayout.getDrawingCache());
+                            if (f == null) {
+                                break;
+                            }
 
 
                             // The file is passed to the media scanner directly and also by
@@ -1949,9 +1955,9 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
                 List<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
                 filters.add(grgree);
-                // bt is taken before the group below is installed, so it is rendered with
-                // whichever filter gpuImage held at that moment, not with the grain group.
-                Bitmap bt = gpuImage.a(sourceBitmap);
+                // As when the tool opens, the second input is sourceBitmap itself, so each
+                // release replaces the preview instead of adding grain to the last one.
+                Bitmap bt = sourceBitmap;
                 filters.add(createFilterInstance(bt, n.class));
                 GPUImageFilterGroup group = new GPUImageFilterGroup(filters);
                 gpuImage.setFilter(group);

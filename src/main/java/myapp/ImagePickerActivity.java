@@ -128,13 +128,16 @@ public class ImagePickerActivity extends AppCompatActivity {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            boolean found = cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
+            // Without a row or a path column there is no picture to open.
+            String picturePath = found && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             cursor.close();
-            Intent intent = new Intent(getApplicationContext(), EditingActivity.class);
-            intent.putExtra("picture", picturePath);
-            startActivity(intent);
+            if (picturePath != null) {
+                Intent intent = new Intent(getApplicationContext(), EditingActivity.class);
+                intent.putExtra("picture", picturePath);
+                startActivity(intent);
+            }
         } else if (requestCode == requestCamera) {
             File imageFile = new File(currentPhotoPath);
             if (imageFile.exists()) {
@@ -145,6 +148,13 @@ public class ImagePickerActivity extends AppCompatActivity {
             }
 
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept for a camera return after the system has ended the process.
+        outState.putString("currentPhotoPath", currentPhotoPath);
     }
 
     @Override
@@ -164,6 +174,9 @@ public class ImagePickerActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            currentPhotoPath = savedInstanceState.getString("currentPhotoPath", currentPhotoPath);
+        }
         setContentView(R.layout.images_picker_activity);
         adView = (AdView) findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
@@ -221,10 +234,9 @@ public class ImagePickerActivity extends AppCompatActivity {
             @Override
             public void run() {
                 if (Build.VERSION.SDK_INT >= 23) {
-                    // The request is made only when neither permission is granted. If one of them
-                    // is already granted, nothing is asked.
+                    // The request is made when either permission is not granted yet.
                     if (ContextCompat.checkSelfPermission(ImagePickerActivity.this, permissions[0]) != PackageManager.PERMISSION_GRANTED
-                            && ContextCompat.checkSelfPermission(ImagePickerActivity.this, permissions[1]) != PackageManager.PERMISSION_GRANTED) {
+                            || ContextCompat.checkSelfPermission(ImagePickerActivity.this, permissions[1]) != PackageManager.PERMISSION_GRANTED) {
                         requestStoragePermissions();
                     }
                 }

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import my.jassica.werewolf.R;
 import myapp.Utils.ImageCounter;
@@ -180,6 +181,10 @@ public class EditingActivityTest {
         assertTrue(EditingActivity.backgroundLayout.getChildAt(1) instanceof StickerView);
         assertEquals(View.VISIBLE, visibility(R.id.bottomlayout));
         assertEquals(View.INVISIBLE, visibility(R.id.stickerlayout));
+
+        RuntimeEnvironment.setQualifiers("+land");
+        grid.getAdapter().onBindViewHolder(grid.findViewHolderForAdapterPosition(0), 0);
+        assertTrue("a landscape screen still gets visible cells", cell.findViewById(R.id.rel).getLayoutParams().height > 0);
     }
 
     /** A 120x80 sticker, left half green, right half yellow, on the canvas; drawn once. */
@@ -272,6 +277,11 @@ public class EditingActivityTest {
     @Test
     public void cropAppliesTheSquareOrGoesBackUnchanged() {
         Bitmap picture = EditingActivity.mainBitmap;
+        StickerView sticker = addSticker();
+        draw(sticker);
+        touch(sticker, MotionEvent.ACTION_DOWN, at(sticker, 0, 0));
+        run(500);
+        assertEquals("a selected sticker shows its opacity bar", View.VISIBLE, visibility(R.id.opacitylayout));
         click(R.id.rel_crop);
         assertEquals(View.VISIBLE, EditingActivity.fragmentContainer.getVisibility());
         CropImageView crop = editor.findViewById(R.id.cropImageView);
@@ -292,13 +302,20 @@ public class EditingActivityTest {
     }
 
     @Test
-    public void saveWritesTheCanvasAndOpensTheSavedView() {
+    public void saveWritesTheCanvasAndOpensTheSavedView() throws Exception {
         StickerView sticker = addSticker();
         float[] green = at(sticker, 20, 40);
         click(R.id.rel_btn_filter);
         click(R.id.rel_save);
         assertFalse("with the strip open, save only closes it", new File(Environment.getExternalStorageDirectory(), "PhotoEditor").exists());
         assertEquals(View.GONE, visibility(R.id.bottomtoplayout));
+
+        File folder = new File(Environment.getExternalStorageDirectory(), "PhotoEditor");
+        new FileOutputStream(folder).close();
+        click(R.id.rel_save);
+        assertNull("no folder to write to, nothing shown as saved", shadowOf(editor).getNextStartedActivity());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+        folder.delete();
 
         click(R.id.rel_save);
         File saved = new File(new File(Environment.getExternalStorageDirectory(), "PhotoEditor"), "Img" + ImageCounter.lastImageId + ".png");

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -30,12 +31,14 @@ import my.jassica.werewolf.R;
 import static myapp.TestImages.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerActivityTest {
+    private ActivityController<ImagePickerActivity> controller;
     private ImagePickerActivity picker;
 
     /**
@@ -53,7 +56,9 @@ public class ImagePickerActivityTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{path});
+            if (path != null) {
+                cursor.addRow(new Object[]{path});
+            }
             return cursor;
         }
 
@@ -88,7 +93,8 @@ public class ImagePickerActivityTest {
     @Before
     public void openPicker() {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        picker = Robolectric.buildActivity(ImagePickerActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ImagePickerActivity.class).setup();
+        picker = controller.get();
         run(1000);
     }
 
@@ -114,6 +120,13 @@ public class ImagePickerActivityTest {
         Intent editor = nextStarted();
         assertEquals(EditingActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(photo.getAbsolutePath(), editor.getStringExtra("picture"));
+
+        // The system ends the process while the camera is in front: the picker is made anew.
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        picker = Robolectric.buildActivity(ImagePickerActivity.class).setup(state).get();
+        shadowOf(picker).callOnActivityResult(2, Activity.RESULT_OK, null);
+        assertEquals(photo.getAbsolutePath(), nextStarted().getStringExtra("picture"));
     }
 
     @Test
@@ -131,6 +144,10 @@ public class ImagePickerActivityTest {
 
         shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, picked);
         assertEquals("/sdcard/DCIM/picked.jpg", nextStarted().getStringExtra("picture"));
+
+        MediaProvider.path = null;
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, picked);
+        assertNull("no row for the picked image, no editor", nextStarted());
     }
 
     @Test
@@ -166,5 +183,10 @@ public class ImagePickerActivityTest {
     public void asksForStorageAndCamera() {
         assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA),
                 Arrays.asList(shadowOf(picker).getLastRequestedPermission().requestedPermissions));
+
+        shadowOf(picker.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        picker = Robolectric.buildActivity(ImagePickerActivity.class).setup().get();
+        run(1000);
+        assertNotNull("storage is still asked for", shadowOf(picker).getLastRequestedPermission());
     }
 }

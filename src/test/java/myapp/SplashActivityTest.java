@@ -80,6 +80,8 @@ public class SplashActivityTest {
         }
         assertEquals(View.VISIBLE, dots.getVisibility());
         assertEquals(Arrays.asList(0, 1, 2, 3, 4, 3, 2), litDots(dots, 5, 7));
+        screen.removeView(dots);
+        assertEquals("taken off the screen, it stops", Arrays.asList(1, 1, 1), litDots(dots, 5, 3));
     }
 
     @Test

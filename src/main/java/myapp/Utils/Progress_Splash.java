@@ -116,10 +116,21 @@ public class Progress_Splash extends View {
             }
 
             invalidate();
-            // The runnable posts itself again, and startAnimation is the only place that removes
-            // it.
+            // The runnable posts itself again until the view leaves its window.
             handler.postDelayed(animator, 300);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startAnimation();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(animator);
+        super.onDetachedFromWindow();
     }
 
     public void setDotsCount(int count) {

@@ -61,9 +61,10 @@ public class StickerAdapter extends RecyclerView.Adapter{
         int screenWidth = metrics.widthPixels;
         int screenHeight = metrics.heightPixels;
         int gridElementWidth = screenWidth/3;
-        // screenHeight/screenWidth is integer division, so the factor is a whole number. For
-        // example, 1080x1920 gives 1, which makes 360x360 cells.
-        int gridElementHeight = gridElementWidth*(screenHeight/screenWidth);
+        // screenHeight/screenWidth is integer division, so the factor is a whole number, and at
+        // least 1 so that a landscape screen still gets square cells. For example, 1080x1920
+        // gives 1, which makes 360x360 cells.
+        int gridElementHeight = gridElementWidth*Math.max(1, screenHeight/screenWidth);
 
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(gridElementWidth, gridElementHeight);
         holder.container.setLayoutParams(p);
