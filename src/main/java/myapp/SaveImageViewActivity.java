@@ -60,7 +60,7 @@ public class SaveImageViewActivity extends Activity {
         });
         savedImageView = (ImageView) findViewById(R.id.save_img_view);
         shareButton = (ImageView) findViewById(R.id.share);
-        // The path is rebuilt from the app name and ImageCounter.lastImageId. For example, count 3 gives
+        // The path is rebuilt from the app name and ImageCounter.lastImageId. For example, 3 gives
         // <external storage>/<app_name>/Img3.png. It must match where the image was saved.
         imageFile = new File(new File(Environment.getExternalStorageDirectory(), "/" + getResources().getString(R.string.app_name)), "Img" + ImageCounter.lastImageId + ".png");
         imagePath = imageFile.getAbsolutePath().toString();

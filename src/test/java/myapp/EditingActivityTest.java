@@ -307,10 +307,10 @@ public class EditingActivityTest {
         float[] green = at(sticker, 20, 40);
         click(R.id.rel_btn_filter);
         click(R.id.rel_save);
-        assertFalse("with the strip open, save only closes it", new File(Environment.getExternalStorageDirectory(), "PhotoEditor").exists());
+        File folder = new File(Environment.getExternalStorageDirectory(), "PhotoEditor");
+        assertFalse("with the strip open, save only closes it", folder.exists());
         assertEquals(View.GONE, visibility(R.id.bottomtoplayout));
 
-        File folder = new File(Environment.getExternalStorageDirectory(), "PhotoEditor");
         new FileOutputStream(folder).close();
         click(R.id.rel_save);
         assertNull("no folder to write to, nothing shown as saved", shadowOf(editor).getNextStartedActivity());
@@ -318,7 +318,7 @@ public class EditingActivityTest {
         folder.delete();
 
         click(R.id.rel_save);
-        File saved = new File(new File(Environment.getExternalStorageDirectory(), "PhotoEditor"), "Img" + ImageCounter.lastImageId + ".png");
+        File saved = new File(folder, "Img" + ImageCounter.lastImageId + ".png");
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getAbsolutePath()));
         Bitmap image = BitmapFactory.decodeFile(saved.getAbsolutePath());
         assertEquals(canvas().width, image.getWidth());

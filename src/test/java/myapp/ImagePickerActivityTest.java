@@ -125,7 +125,7 @@ public class ImagePickerActivityTest {
         Bundle state = new Bundle();
         controller.saveInstanceState(state);
         picker = Robolectric.buildActivity(ImagePickerActivity.class).setup(state).get();
-        shadowOf(picker).callOnActivityResult(2, Activity.RESULT_OK, null);
+        shadowOf(picker).callOnActivityResult(picker.requestCamera, Activity.RESULT_OK, null);
         assertEquals(photo.getAbsolutePath(), nextStarted().getStringExtra("picture"));
     }
 
