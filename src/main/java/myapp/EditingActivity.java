@@ -55,6 +55,7 @@ import java.util.Random;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageCGAColorspaceFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageColorMatrixFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageCrosshatchFilter;
@@ -71,7 +72,6 @@ import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageSepiaFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
-import jp.co.cyberagent.android.gpuimage.c;
 import jp.co.cyberagent.android.gpuimage.n;
 import jp.co.cyberagent.android.gpuimage.t;
 
@@ -416,7 +416,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 return new GPUImageCrosshatchFilter();
 
             case COLORSPACE:
-                return new c();
+                return new GPUImageCGAColorspaceFilter();
 
             case MATRIX:
                 return new GPUImageColorMatrixFilter(filterLevel / 2, new float[]
@@ -1035,7 +1035,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                             // bar's own position isn't changed here.
                             GPUImageBrightnessFilter gpuimagebritness = new GPUImageBrightnessFilter(0.2f);
                             gpuImage.setFilter(gpuimagebritness);
-                            mainImageView.setImageBitmap(gpuImage.a(sourceBitmap));
+                            mainImageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied(sourceBitmap));
                             adjustIconLeft.setImageResource(R.drawable.ic_brightness);
                             adjustIconRight.setImageResource(R.drawable.ic_brightness);
                             adjustNameText.setText(getString(R.string.britness));
@@ -1093,7 +1093,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                     // had to close first.
                     GPUImageBrightnessFilter gpuimagebritness = new GPUImageBrightnessFilter(0.2f);
                     gpuImage.setFilter(gpuimagebritness);
-                    mainImageView.setImageBitmap(gpuImage.a(sourceBitmap));
+                    mainImageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied(sourceBitmap));
                 }
 
                 break;
@@ -1133,7 +1133,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                             // isn't changed here.
                             GPUImageContrastFilter gpuimagecontract = new GPUImageContrastFilter(2.0f);
                             gpuImage.setFilter(gpuimagecontract);
-                            mainImageView.setImageBitmap(gpuImage.a(sourceBitmap));
+                            mainImageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied(sourceBitmap));
 
                             ImageView britnessicon1 = (ImageView) findViewById(R.id.btn_britness);
                             britnessicon1.setImageResource(R.drawable.ic_brightness);
@@ -1189,7 +1189,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
                     GPUImageContrastFilter gpuimagecontract = new GPUImageContrastFilter(2.0f);
                     gpuImage.setFilter(gpuimagecontract);
-                    mainImageView.setImageBitmap(gpuImage.a(sourceBitmap));
+                    mainImageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied(sourceBitmap));
                 }
 
                 break;
@@ -1248,7 +1248,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                             // formula.
                             GPUImageHueFilter gpuimagehue = new GPUImageHueFilter(filterLevel * 10);
                             gpuImage.setFilter(gpuimagehue);
-                            mainImageView.setImageBitmap(gpuImage.a(sourceBitmap));
+                            mainImageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied(sourceBitmap));
                         }
                     }, 300);
                 } else {
@@ -1279,7 +1279,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                     grainSeekBar.setVisibility(View.INVISIBLE);
                     GPUImageHueFilter gpuimagehue = new GPUImageHueFilter(filterLevel * 10);
                     gpuImage.setFilter(gpuimagehue);
-                    mainImageView.setImageBitmap(gpuImage.a(sourceBitmap));
+                    mainImageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied(sourceBitmap));
                 }
 
 
@@ -1338,7 +1338,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                             // 0.3 matches saturation progress 30.
                             GPUImageSaturationFilter gpuimagehue = new GPUImageSaturationFilter(0.3f);
                             gpuImage.setFilter(gpuimagehue);
-                            mainImageView.setImageBitmap(gpuImage.a(sourceBitmap));
+                            mainImageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied(sourceBitmap));
                         }
                     }, 300);
                 } else {
@@ -1369,7 +1369,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                     grainSeekBar.setVisibility(View.INVISIBLE);
                     GPUImageSaturationFilter gpuimagehue = new GPUImageSaturationFilter(0.3f);
                     gpuImage.setFilter(gpuimagehue);
-                    mainImageView.setImageBitmap(gpuImage.a(sourceBitmap));
+                    mainImageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied(sourceBitmap));
                 }
 
                 break;
@@ -1427,7 +1427,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                             // 0.9, 0.9, 0.4 is the temperature bar at progress 0.
                             GPUImageRGBFilter gpuimagehue = new GPUImageRGBFilter(0.9f, 0.9f, 0.4f);
                             gpuImage.setFilter(gpuimagehue);
-                            mainImageView.setImageBitmap(gpuImage.a(sourceBitmap));
+                            mainImageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied(sourceBitmap));
                         }
                     }, 300);
                 } else {
@@ -1461,7 +1461,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
                     GPUImageRGBFilter gpuimagehue = new GPUImageRGBFilter(0.9f, 0.9f, 0.4f);
                     gpuImage.setFilter(gpuimagehue);
-                    mainImageView.setImageBitmap(gpuImage.a(sourceBitmap));
+                    mainImageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied(sourceBitmap));
                 }
 
                 break;
@@ -1528,7 +1528,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                             filters.add(createFilterInstance(sourceBitmap, n.class));
                             GPUImageFilterGroup group = new GPUImageFilterGroup(filters);
                             gpuImage.setFilter(group);
-                            mainImageView.setImageBitmap(gpuImage.a(sourceBitmap));
+                            mainImageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied(sourceBitmap));
                         }
                     }, 300);
                 } else {
@@ -1568,7 +1568,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                     filters.add(createFilterInstance(sourceBitmap, n.class));
                     GPUImageFilterGroup group = new GPUImageFilterGroup(filters);
                     gpuImage.setFilter(group);
-                    mainImageView.setImageBitmap(gpuImage.a(sourceBitmap));
+                    mainImageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied(sourceBitmap));
                 }
 
                 break;
@@ -1805,7 +1805,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 gpuImage.setFilter(gpuimagebritness);
                 // Every adjustment renders from sourceBitmap, not from the image on screen. Moving
                 // a bar again replaces the previous preview rather than stacking on top of it.
-                mainImageView.setImageBitmap(gpuImage.a(sourceBitmap));
+                mainImageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied(sourceBitmap));
             }
 
             @Override
@@ -1838,7 +1838,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 // progress 20 gives 2.0 + 2 = 4.0.
                 GPUImageContrastFilter gpuimagecontract = new GPUImageContrastFilter(filterLevel + seekProgress / 8);
                 gpuImage.setFilter(gpuimagecontract);
-                mainImageView.setImageBitmap(gpuImage.a(sourceBitmap));
+                mainImageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied(sourceBitmap));
             }
 
             @Override
@@ -1866,7 +1866,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 // the opening preset, and progress 90 gives 180.
                 GPUImageHueFilter gpuimagehue = new GPUImageHueFilter(filterLevel * (float) seekProgress);
                 gpuImage.setFilter(gpuimagehue);
-                mainImageView.setImageBitmap(gpuImage.a(sourceBitmap));
+                mainImageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied(sourceBitmap));
             }
 
             @Override
@@ -1895,7 +1895,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 // 100 gives 1.0.
                 GPUImageSaturationFilter gpuimagesaturation = new GPUImageSaturationFilter((float) seekProgress / 100);
                 gpuImage.setFilter(gpuimagesaturation);
-                mainImageView.setImageBitmap(gpuImage.a(sourceBitmap));
+                mainImageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied(sourceBitmap));
             }
 
             @Override
@@ -1924,7 +1924,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 // Progress 0 gives the 0.9, 0.9, 0.4 preset, and progress 16 gives 1.0, 1.0, 0.4.
                 GPUImageRGBFilter gpuimagewhitebalance = new GPUImageRGBFilter(0.9f + (float) seekProgress / 160, 0.9f + (float) seekProgress / 160, 0.4f);
                 gpuImage.setFilter(gpuimagewhitebalance);
-                mainImageView.setImageBitmap(gpuImage.a(sourceBitmap));
+                mainImageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied(sourceBitmap));
             }
 
             @Override
@@ -1961,7 +1961,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 filters.add(createFilterInstance(bt, n.class));
                 GPUImageFilterGroup group = new GPUImageFilterGroup(filters);
                 gpuImage.setFilter(group);
-                mainImageView.setImageBitmap(gpuImage.a(sourceBitmap));
+                mainImageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied(sourceBitmap));
             }
 
             @Override
@@ -2214,7 +2214,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     } else {
                         if (mainBitmap != null) {
-                            mainImageView.setImageBitmap(gpuImage.a(mainBitmap));
+                            mainImageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied(mainBitmap));
 
                         }
                     }

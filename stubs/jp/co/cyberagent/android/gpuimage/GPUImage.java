@@ -17,9 +17,9 @@ public class GPUImage {
     }
 
     /** Renders bitmap through the filter. */
-    public Bitmap a(Bitmap bitmap) {
-        filter.a();
-        filter.a(bitmap.getWidth(), bitmap.getHeight());
+    public Bitmap getBitmapWithFilterApplied(Bitmap bitmap) {
+        filter.onInit();
+        filter.onOutputSizeChanged(bitmap.getWidth(), bitmap.getHeight());
         return bitmap.copy(Bitmap.Config.ARGB_8888, true);
     }
 }

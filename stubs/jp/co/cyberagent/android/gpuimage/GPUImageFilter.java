@@ -1,5 +1,5 @@
 // Stand-in for GPUImage (a renderer: it draws through OpenGL ES, which Robolectric cannot run).
-// The base filter: its shaders, its program, its output size e x f and its uniforms.
+// The base filter: its shaders, its program, its output size and its uniforms.
 package jp.co.cyberagent.android.gpuimage;
 
 import android.opengl.GLES20;
@@ -16,8 +16,8 @@ public class GPUImageFilter {
     private final String vertexShader;
     private final String fragmentShader;
     private int program;
-    protected int e;
-    protected int f;
+    protected int mOutputWidth;
+    protected int mOutputHeight;
 
     public GPUImageFilter() {
         this(NO_FILTER_VERTEX_SHADER, NO_FILTER_FRAGMENT_SHADER);
@@ -29,23 +29,23 @@ public class GPUImageFilter {
     }
 
     /** Sets the filter up: makes its program. */
-    public void a() {
+    public void onInit() {
         program = GLES20.glCreateProgram();
     }
 
     /** The output size. */
-    public void a(int width, int height) {
-        e = width;
-        f = height;
+    public void onOutputSizeChanged(int width, int height) {
+        mOutputWidth = width;
+        mOutputHeight = height;
     }
 
     /** The program. */
-    public int j() {
+    public int getProgram() {
         return program;
     }
 
     /** Sets the uniform at location to value. */
-    public void a(int location, float value) {
+    protected void setFloat(int location, float value) {
         GLES20.glUniform1f(location, value);
     }
 }

@@ -5,25 +5,25 @@ package jp.co.cyberagent.android.gpuimage;
 import java.util.List;
 
 public class GPUImageFilterGroup extends GPUImageFilter {
-    protected List<GPUImageFilter> g;
+    protected List<GPUImageFilter> mFilters;
 
     public GPUImageFilterGroup(List<GPUImageFilter> filters) {
-        g = filters;
+        mFilters = filters;
     }
 
     @Override
-    public void a() {
-        super.a();
-        for (GPUImageFilter filter : g) {
-            filter.a();
+    public void onInit() {
+        super.onInit();
+        for (GPUImageFilter filter : mFilters) {
+            filter.onInit();
         }
     }
 
     @Override
-    public void a(int width, int height) {
-        super.a(width, height);
-        for (GPUImageFilter filter : g) {
-            filter.a(width, height);
+    public void onOutputSizeChanged(int width, int height) {
+        super.onOutputSizeChanged(width, height);
+        for (GPUImageFilter filter : mFilters) {
+            filter.onOutputSizeChanged(width, height);
         }
     }
 }

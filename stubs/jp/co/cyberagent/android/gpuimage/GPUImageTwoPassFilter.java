@@ -4,8 +4,8 @@ package jp.co.cyberagent.android.gpuimage;
 
 import java.util.Arrays;
 
-public class v extends GPUImageFilterGroup {
-    public v(String firstVertexShader, String firstFragmentShader,
+public class GPUImageTwoPassFilter extends GPUImageFilterGroup {
+    public GPUImageTwoPassFilter(String firstVertexShader, String firstFragmentShader,
              String secondVertexShader, String secondFragmentShader) {
         super(Arrays.asList(new GPUImageFilter(firstVertexShader, firstFragmentShader),
                 new GPUImageFilter(secondVertexShader, secondFragmentShader)));

@@ -2,5 +2,5 @@
 // The colour-space filter.
 package jp.co.cyberagent.android.gpuimage;
 
-public class c extends GPUImageFilter {
+public class GPUImageCGAColorspaceFilter extends GPUImageFilter {
 }
