@@ -966,10 +966,10 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                                         .parse("file://" + Environment.getExternalStorageDirectory())));
                             }
                             // SaveImageViewActivity opens either directly in the else branch or
-                            // from the listener's c callback set below. That listener is attached
+                            // from the listener's onAdClosed set below. That listener is attached
                             // only after this check runs.
-                            if (interstitialAd.a()) {
-                                interstitialAd.b();
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
 
                             } else {
                                 Intent intent = new Intent(this, SaveImageViewActivity.class);
@@ -978,12 +978,12 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
                             interstitialAd.setAdListener(new AdListener() {
                                 @Override
-                                public void b() {
-                                    super.b();
+                                public void onAdOpened() {
+                                    super.onAdOpened();
                                 }
 
                                 @Override
-                                public void c() {
+                                public void onAdClosed() {
                                     Intent intent = new Intent(EditingActivity.this,
                                             SaveImageViewActivity.class);
                                     startActivity(intent);
@@ -1681,13 +1681,13 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
-                // The banner takes no space when no ad loads; the a callback makes it visible
+                // The banner takes no space when no ad loads; onAdLoaded makes it visible
                 // again.
                 adView.setVisibility(View.GONE);
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
         });

@@ -49,7 +49,7 @@ public class SaveImageViewActivity extends Activity {
         adView.loadAd(new AdRequest.Builder().build());
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
@@ -73,21 +73,21 @@ public class SaveImageViewActivity extends Activity {
             @Override
             public void onClick(View v) {
                 //SHOW the interstitial ad.
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     finish();
                 }
-                // The listener is attached after b(). Its c() is the only path that finishes when
-                // an ad was shown.
+                // The listener is attached after show(). Its onAdClosed() is the only path that
+                // finishes when an ad was shown.
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdOpened() {
+                        super.onAdOpened();
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
                         finish();
                     }
                 });

@@ -83,17 +83,17 @@ public class SplashActivity extends Activity {
             @Override
             public void run() {
                 //show the interstitial ad.
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     // With no ad loaded, the app goes straight to the picker. Otherwise the
-                    // listener's c() does the same move later.
+                    // listener's onAdClosed() does the same move later.
                     finish();
                     startActivity(new Intent(SplashActivity.this, ImagePickerActivity.class));
                 }
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
                         finish();
                         startActivity(new Intent(SplashActivity.this, ImagePickerActivity.class));
                     }

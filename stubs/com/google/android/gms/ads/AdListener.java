@@ -4,15 +4,15 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
     /** An ad has loaded. */
-    public void a() {
+    public void onAdLoaded() {
     }
 
     /** An ad has opened. */
-    public void b() {
+    public void onAdOpened() {
     }
 
     /** An ad has closed. */
-    public void c() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

@@ -1,5 +1,5 @@
-// Stand-in for the ad service's InterstitialAd (no ad service here): no ad ever loads, so a()
-// is always false and the screens take their no-ad paths.
+// Stand-in for the ad service's InterstitialAd (no ad service here): no ad ever loads, so
+// isLoaded() is always false and the screens take their no-ad paths.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -18,11 +18,11 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded: never. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the loaded ad; with none loaded there is nothing to show. */
-    public void b() {
+    public void show() {
     }
 }
