@@ -497,7 +497,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void onDoubleTap2(StickerView stickerView) {
+            public void onDoubleTap(StickerView stickerView) {
 
             }
 
@@ -564,7 +564,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 seek.setMax(255);
                 // The bar starts at the selected sticker's current alpha, so reopening it shows
                 // the value last set.
-                seek.setProgress(stickerView.getalpha());
+                seek.setProgress(stickerView.getBitmapAlpha());
                 seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                     @Override
@@ -581,7 +581,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                     public void onProgressChanged(SeekBar seekBar,
                                                   int progress, boolean fromUser) {
                         // Alpha follows the bar live while dragging, not only when the touch ends.
-                        stickerView.setalphabt(progress);
+                        stickerView.setBitmapAlpha(progress);
 
                     }
                 });
@@ -767,14 +767,14 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                     // selectedCategory.
                     stickerCategoryAdapter = new StickerCategoryAdapter(stickerCategories);
                     stickerCategoryRecyclerView.setAdapter(stickerCategoryAdapter);
-                    // NumberList stays null if the category folder can't be listed.
-                    String[] NumberList = null;
+                    // symbols stays null if the category folder can't be listed.
+                    String[] symbols = null;
                     try {
-                        NumberList = getAssets().list("symbol/" + stickerCategories[selectedCategory]);
+                        symbols = getAssets().list("symbol/" + stickerCategories[selectedCategory]);
                     } catch (Exception e) {
                         // the adapter is then created without a sticker list
                     }
-                    StickerAdapter adapter = new StickerAdapter(this, (stickerCategories[selectedCategory]), NumberList);
+                    StickerAdapter adapter = new StickerAdapter(this, stickerCategories[selectedCategory], symbols);
                     stickerRecyclerView.setAdapter(adapter);
                 }
 
@@ -886,11 +886,11 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 if (bottomLayout.getVisibility() == View.VISIBLE) {
                     bottomLayout.setVisibility(View.GONE);
                 }
-                CropFragment editFragmentMain = new CropFragment();
-                editFragmentMain.setArguments(cropBundle);
+                CropFragment cropFragment = new CropFragment();
+                cropFragment.setArguments(cropBundle);
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-                transaction.replace(R.id.fragmentcontainer, editFragmentMain);
+                transaction.replace(R.id.fragmentcontainer, cropFragment);
                 transaction.commit();
 
                 break;
@@ -1336,8 +1336,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                             temperatureSeekBar.setVisibility(View.INVISIBLE);
                             grainSeekBar.setVisibility(View.INVISIBLE);
                             // 0.3 matches saturation progress 30.
-                            GPUImageSaturationFilter gpuimagehue = new GPUImageSaturationFilter(0.3f);
-                            gpuImage.setFilter(gpuimagehue);
+                            GPUImageSaturationFilter gpuimagesaturation = new GPUImageSaturationFilter(0.3f);
+                            gpuImage.setFilter(gpuimagesaturation);
                             mainImageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied(sourceBitmap));
                         }
                     }, 300);
@@ -1367,8 +1367,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                     saturationSeekBar.setVisibility(View.VISIBLE);
                     temperatureSeekBar.setVisibility(View.INVISIBLE);
                     grainSeekBar.setVisibility(View.INVISIBLE);
-                    GPUImageSaturationFilter gpuimagehue = new GPUImageSaturationFilter(0.3f);
-                    gpuImage.setFilter(gpuimagehue);
+                    GPUImageSaturationFilter gpuimagesaturation = new GPUImageSaturationFilter(0.3f);
+                    gpuImage.setFilter(gpuimagesaturation);
                     mainImageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied(sourceBitmap));
                 }
 
@@ -1425,8 +1425,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                             temperatureSeekBar.setVisibility(View.VISIBLE);
                             grainSeekBar.setVisibility(View.INVISIBLE);
                             // 0.9, 0.9, 0.4 is the temperature bar at progress 0.
-                            GPUImageRGBFilter gpuimagehue = new GPUImageRGBFilter(0.9f, 0.9f, 0.4f);
-                            gpuImage.setFilter(gpuimagehue);
+                            GPUImageRGBFilter gpuimagewhitebalance = new GPUImageRGBFilter(0.9f, 0.9f, 0.4f);
+                            gpuImage.setFilter(gpuimagewhitebalance);
                             mainImageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied(sourceBitmap));
                         }
                     }, 300);
@@ -1459,8 +1459,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                     temperatureSeekBar.setVisibility(View.VISIBLE);
                     grainSeekBar.setVisibility(View.INVISIBLE);
 
-                    GPUImageRGBFilter gpuimagehue = new GPUImageRGBFilter(0.9f, 0.9f, 0.4f);
-                    gpuImage.setFilter(gpuimagehue);
+                    GPUImageRGBFilter gpuimagewhitebalance = new GPUImageRGBFilter(0.9f, 0.9f, 0.4f);
+                    gpuImage.setFilter(gpuimagewhitebalance);
                     mainImageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied(sourceBitmap));
                 }
 
@@ -1516,13 +1516,13 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                             saturationSeekBar.setVisibility(View.INVISIBLE);
                             temperatureSeekBar.setVisibility(View.INVISIBLE);
                             grainSeekBar.setVisibility(View.VISIBLE);
-                            t grgree = new t();
+                            t grainFilter = new t();
                             // 4.0 matches the grain bar at progress 0.
-                            grgree.a(4.0f);
+                            grainFilter.a(4.0f);
 
                             List<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
-                            filters.add(grgree);
-                            // The group runs grgree first, then the n.class filter from
+                            filters.add(grainFilter);
+                            // The group runs grainFilter first, then the n.class filter from
                             // createFilterInstance with sourceBitmap as its second input. If
                             // createFilterInstance returns null, that null goes into the list.
                             filters.add(createFilterInstance(sourceBitmap, n.class));
@@ -1560,11 +1560,11 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                     grainSeekBar.setVisibility(View.VISIBLE);
 
 
-                    t grgree = new t();
-                    grgree.a(4.0f);
+                    t grainFilter = new t();
+                    grainFilter.a(4.0f);
 
                     List<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
-                    filters.add(grgree);
+                    filters.add(grainFilter);
                     filters.add(createFilterInstance(sourceBitmap, n.class));
                     GPUImageFilterGroup group = new GPUImageFilterGroup(filters);
                     gpuImage.setFilter(group);
@@ -1725,8 +1725,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         stickerCategoryRecyclerView = (RecyclerView) findViewById(R.id.stickercategoryrecycleview);
-        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        stickerCategoryRecyclerView.setLayoutManager(horizontalLayoutManagaer);
+        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        stickerCategoryRecyclerView.setLayoutManager(horizontalLayoutManager);
 
         stickerRecyclerView = (RecyclerView) findViewById(R.id.stickerrecycleview);
         // Stickers show three per row.
@@ -1950,11 +1950,11 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
                 // The argument is 4.0 plus progress/100, so progress 0 gives 4.0, the same value
                 // the grain tool previews when it opens, and progress 50 gives 4.5.
-                t grgree = new t();
-                grgree.a(4.0f + (float) seekProgress / 100);
+                t grainFilter = new t();
+                grainFilter.a(4.0f + (float) seekProgress / 100);
 
                 List<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
-                filters.add(grgree);
+                filters.add(grainFilter);
                 // As when the tool opens, the second input is sourceBitmap itself, so each
                 // release replaces the preview instead of adding grain to the last one.
                 Bitmap bt = sourceBitmap;
@@ -2333,8 +2333,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                     // If the folder can't be listed, the previous sticker list stays.
                     // selectedCategory below is updated either way.
                     try {
-                        String[] NumberList = getAssets().list("symbol/" + categoryNames[position]);
-                        StickerAdapter adapter = new StickerAdapter(EditingActivity.this, (categoryNames[position]), NumberList);
+                        String[] symbols = getAssets().list("symbol/" + categoryNames[position]);
+                        StickerAdapter adapter = new StickerAdapter(EditingActivity.this, categoryNames[position], symbols);
                         stickerRecyclerView.setAdapter(adapter);
                     } catch (Exception e) {
                         // keep the previous sticker list when the category can't be read

@@ -250,7 +250,7 @@ public class EditingActivityTest {
         SeekBar opacity = (SeekBar) ((ViewGroup) ((ViewGroup) editor.findViewById(R.id.opacitylayout)).getChildAt(0)).getChildAt(1);
         assertEquals(255, opacity.getMax());
         opacity.setProgress(100);
-        assertEquals(100, sticker.getalpha());
+        assertEquals(100, sticker.getBitmapAlpha());
 
         touch(sticker, MotionEvent.ACTION_DOWN, at(sticker, 120, 0));
         assertEquals(-1, EditingActivity.backgroundLayout.indexOfChild(sticker));

@@ -29,10 +29,10 @@ public class StickerAdapter extends RecyclerView.Adapter{
         void onStickerClick(String imagePath);
     }
 
-    public StickerAdapter(Activity activity, String sybmolFolder, String[] symbols){
+    public StickerAdapter(Activity activity, String symbolFolder, String[] symbols){
         this.activity = activity;
         this.symbols = symbols;
-        this.folder = sybmolFolder;
+        this.folder = symbolFolder;
         // The activity must implement OnStickerClickListener, otherwise construction throws
         // ClassCastException.
         this.listener = (OnStickerClickListener) activity;

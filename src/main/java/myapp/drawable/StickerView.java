@@ -244,11 +244,11 @@ private float getFingerAngle(MotionEvent event) {
         init();
     }
 
-    public int getalpha() {
+    public int getBitmapAlpha() {
         return bitmapPaint.getAlpha();
     }
 
-    public void setalphabt(int alpha) {
+    public void setBitmapAlpha(int alpha) {
         bitmapPaint.setAlpha(alpha);
         invalidate();
     }
@@ -285,7 +285,7 @@ private float getFingerAngle(MotionEvent event) {
         @Override
         public boolean onDoubleTap(MotionEvent ev) {
             if (listener != null) {
-                listener.onDoubleTap2(StickerView.this);
+                listener.onDoubleTap(StickerView.this);
             }
             return true;
         }
@@ -750,7 +750,7 @@ private float getFingerAngle(MotionEvent event) {
     }
 
     public interface OperationListener {
-        void onDoubleTap2(StickerView stickerView);
+        void onDoubleTap(StickerView stickerView);
         void onSelected(StickerView stickerView);
         void onTransform(StickerView stickerView);
         /**
