@@ -955,7 +955,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                             // broadcast. Below KitKat, the broadcast is ACTION_MEDIA_MOUNTED for
                             // the whole external storage root.
                             MediaScannerConnection.scanFile(EditingActivity.this,
-                                    new String[]{String.valueOf(f.getAbsolutePath())}, new String[]{"image/png"}, null);
+                                    new String[]{f.getAbsolutePath()}, new String[]{"image/png"}, null);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                 Uri contentUri = Uri.fromFile(f);
@@ -1864,7 +1864,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
                 // Hue is filterLevel times progress. With filterLevel 2.0, progress 10 gives 20,
                 // the opening preset, and progress 90 gives 180.
-                GPUImageHueFilter gpuimagehue = new GPUImageHueFilter(filterLevel * (float) seekProgress);
+                GPUImageHueFilter gpuimagehue = new GPUImageHueFilter(filterLevel * seekProgress);
                 gpuImage.setFilter(gpuimagehue);
                 mainImageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied(sourceBitmap));
             }
@@ -1957,8 +1957,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 filters.add(grainFilter);
                 // As when the tool opens, the second input is sourceBitmap itself, so each
                 // release replaces the preview instead of adding grain to the last one.
-                Bitmap bt = sourceBitmap;
-                filters.add(createFilterInstance(bt, n.class));
+                filters.add(createFilterInstance(sourceBitmap, n.class));
                 GPUImageFilterGroup group = new GPUImageFilterGroup(filters);
                 gpuImage.setFilter(group);
                 mainImageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied(sourceBitmap));
@@ -2386,7 +2385,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                         protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                             // Milliseconds per pixel: at 440 dpi that is 350 / 440 ≈ 0.8 ms, so a
                             // 1000 px scroll takes about 800 ms.
-                            return 350F / (float) displayMetrics.densityDpi;
+                            return 350F / displayMetrics.densityDpi;
                         }
                     };
 

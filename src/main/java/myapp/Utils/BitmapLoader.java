@@ -27,8 +27,8 @@ public class BitmapLoader {
         final int width = options.outWidth;
         int inSampleSize = 1;
         if (height > reqHeight || width > reqWidth) {
-            int heightRatio = Math.round((float) height/ (float) reqHeight);
-            int widthRatio = Math.round((float) width / (float) reqWidth);
+            int heightRatio = Math.round((float) height/ reqHeight);
+            int widthRatio = Math.round((float) width / reqWidth);
             inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         }
 
@@ -60,7 +60,7 @@ public class BitmapLoader {
 
         int actualHeight = options.outHeight;
         int actualWidth = options.outWidth;
-        float imgRatio = (float)actualWidth / (float)actualHeight;
+        float imgRatio = (float)actualWidth / actualHeight;
         float maxRatio = 1024.0f / 1080.0f;
 
         int reqWidth;
@@ -70,12 +70,12 @@ public class BitmapLoader {
         // is 810x1080.
         if (actualHeight > 1080.0f || actualWidth > 1024.0f) {
             if (imgRatio < maxRatio) {
-                imgRatio = 1080.0f / (float)actualHeight;
+                imgRatio = 1080.0f / actualHeight;
                 reqHeight = (int)1080.0f;
-                reqWidth = (int)((float)actualWidth * imgRatio);
+                reqWidth = (int)(actualWidth * imgRatio);
             } else if (imgRatio > maxRatio) {
-                imgRatio = 1024.0f / (float)actualWidth;
-                reqHeight = (int)((float)actualHeight * imgRatio);
+                imgRatio = 1024.0f / actualWidth;
+                reqHeight = (int)(actualHeight * imgRatio);
                 reqWidth = (int)1024.0f;
             } else {
                 reqHeight = (int)1080.0f;
